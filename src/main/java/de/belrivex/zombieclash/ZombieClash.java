@@ -99,7 +99,7 @@ public class ZombieClash extends ApplicationAdapter {
 	public Texture city1;
 	public Texture city2; 
 	public Texture explosion;
-	public Animation exploAni;
+	public Animation<TextureRegion> exploAni;
 	public Texture grenade;
 	public Sound appl;
 	public Sound bite1;
@@ -466,55 +466,55 @@ public class ZombieClash extends ApplicationAdapter {
 	public Group getSandback() {
 		return sandback;
 	}
-	public Animation getWalk0() {
+	public Animation<TextureRegion> getWalk0() {
 		return walk0;
 	}
-	public Animation getWalk1() {
+	public Animation<TextureRegion> getWalk1() {
 		return walk1;
 	}
-	public Animation getWalk2() {
+	public Animation<TextureRegion> getWalk2() {
 		return walk2;
 	}
-	public Animation getWalk3() {
+	public Animation<TextureRegion> getWalk3() {
 		return walk3;
 	}
-	public Animation getWalk4() {
+	public Animation<TextureRegion> getWalk4() {
 		return walk4;
 	}
-	public Animation getWalk5() {
+	public Animation<TextureRegion> getWalk5() {
 		return walk5;
 	}
-	public Animation getWalk6() {
+	public Animation<TextureRegion> getWalk6() {
 		return walk6;
 	}
-	public Animation getWalk7() {
+	public Animation<TextureRegion> getWalk7() {
 		return walk7;
 	}
 	public Array<TextureAtlas.AtlasRegion> getIdles() {
 		return idles;
 	}
-	public Animation getDie0() {
+	public Animation<TextureRegion> getDie0() {
 		return die0;
 	}
-	public Animation getDie1() {
+	public Animation<TextureRegion> getDie1() {
 		return die1;
 	}
-	public Animation getDie2() {
+	public Animation<TextureRegion> getDie2() {
 		return die2;
 	}
-	public Animation getDie3() {
+	public Animation<TextureRegion> getDie3() {
 		return die3;
 	}
-	public Animation getDie4() {
+	public Animation<TextureRegion> getDie4() {
 		return die4;
 	}
-	public Animation getDie5() {
+	public Animation<TextureRegion> getDie5() {
 		return die5;
 	}
-	public Animation getDie6() {
+	public Animation<TextureRegion> getDie6() {
 		return die6;
 	}
-	public Animation getDie7() {
+	public Animation<TextureRegion> getDie7() {
 		return die7;
 	}
 	/**
