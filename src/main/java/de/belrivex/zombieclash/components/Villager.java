@@ -206,8 +206,8 @@ public class Villager extends Image {
 			if (random.nextBoolean()) y *= -1;
 			setX((float)(x + 240));
 			setY((float)(y + 400));
-			setSpeedX(x < 240 ? 1 : -1);
-			setSpeedY(y < 400 ? 1 : -1);
+			setSpeedX(getX() < 240f ? 1 : -1);
+			setSpeedY(getY() < 400f ? 1 : -1);
 		}
 		else
 		{
