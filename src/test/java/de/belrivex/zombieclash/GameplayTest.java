@@ -75,7 +75,9 @@ public class GameplayTest {
 	public void levelSetsZombiesOnTheRingAndTakesTouchesAfterThreeSeconds() {
 		Harness h = new Harness().splash();
 		h.touch(240, 75);
-		h.advance(1.2f);
+		while (!(h.game.getScreen() instanceof GameScreen)) {
+			h.advance(Harness.STEP);
+		}
 		GameScreen screen = (GameScreen) h.game.getScreen();
 		List<Villager> zombies = get(screen, "villagers");
 		assertEquals(10, zombies.size());
@@ -84,9 +86,9 @@ public class GameplayTest {
 		}
 		assertEquals(1f, get(screen, "speed"), 0);
 		assertTrue(Harness.<List<Grenade>>get(screen, "grenades").isEmpty());
-		h.advance(2.5f);
+		h.advance(2.8f);
 		assertSame(screen.getStage(), Gdx.input.getInputProcessor());
-		h.advance(0.5f);
+		h.advance(0.3f);
 		assertTrue(Gdx.input.getInputProcessor() instanceof InputMultiplexer);
 	}
 
