@@ -93,6 +93,25 @@ public class GameplayTest {
 	}
 
 	@Test
+	public void crowdAtTheCityIsDrawnWithoutBreakingTheSort() {
+		Harness h = new Harness();
+		GameScreen screen = h.level();
+		set(screen, "level", 6);
+		screen.fadeIn();
+		h.advance(3.1f);
+		set(screen, "speed", 0f);
+		Image city = get(screen, "city");
+		List<Villager> zombies = get(screen, "villagers");
+		place(zombies);
+		// One zombie right of the city and three in its lower band: 36 objects to draw in order.
+		int[][] at = {{0, 390, 10}, {17, 110, 70}, {18, 60, 70}, {19, 320, 60}};
+		for (int[] zombie : at) {
+			zombies.get(zombie[0]).setPosition(city.getX() + zombie[1], city.getY() + zombie[2]);
+		}
+		h.advance(Harness.STEP);
+	}
+
+	@Test
 	public void tapKillsAZombie() {
 		Harness h = new Harness();
 		GameScreen screen = h.level();

@@ -350,18 +350,15 @@ public class GameScreen extends StagedScreen {
 						if (o2.getX() < o1.getX())
 							return 1;
 					} else {
+						// A villager more than 70 pixels above the city's base is drawn behind it and
+						// any other in front, so the city keeps one place among the villagers.
 						if (o1.getY() > o2.getY() + 70f)
 							return -1;
-						if (o1.getY() < o2.getY() + 10f)
-							return -1;
-						if (o2.getX() > o1.getX() + o1.getWidth() || o1.getX() > o2.getX() + o2.getWidth())
-							return 1;
-						return -1;
+						return 1;
 					}
 				} else {
-					// draw behind the other object only when both overlap
-					if (o1.getY() + 70 < o2.getY() || o2.getY() < o1.getY() + 10
-							|| o1.getX() > o2.getX() + o2.getWidth() || o2.getX() > o1.getX() + o1.getWidth())
+					// The same rule from the city's side, so both orders give opposite signs.
+					if (o1.getY() + 70 < o2.getY())
 						return 1;
 					return -1;
 				}
