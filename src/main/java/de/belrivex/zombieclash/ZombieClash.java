@@ -185,6 +185,11 @@ public class ZombieClash extends ApplicationAdapter {
 		if(screen!=null)
 			screen.render(Gdx.graphics.getDeltaTime());
 	}
+	@Override
+	public void resize(int width, int height) {
+		if(screen!=null)
+			screen.resize(width, height);
+	}
 	protected ScreenAdapter getSplashScreen(){
 		if(splashScreen==null){
 			splashScreen=new SplashScreen(this);

@@ -186,14 +186,20 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 			if (!_gameClient.isConnected())
 			{
 				manualSignin();
+                // Set on the UI thread after manualSignin's runnable, so it replaces that one's.
                 // Once the connection succeeds, onConnected runs this and the call repeats, now
                 // publishing directly.
-                signInRunner = new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        forcePublishScore(score);
+                        signInRunner = new Runnable() {
+                            @Override
+                            public void run() {
+                                forcePublishScore(score);
+                            }
+                        };
                     }
-                };
+                });
 			}
 			else
 			{
@@ -244,6 +250,9 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 	@Override
 	protected void onStop() {
         super.onStop();
+        // onStart connects again.
+        if (_gameClient != null)
+            _gameClient.disconnect();
 	}
 	
 	@Override

@@ -829,7 +829,8 @@ public class GameScreen extends StagedScreen {
 	 * stage, which also removes the overlay.
 	 */
 	public void fadeOut() {
-		Image i = new Image(new Texture(game.pixmap));
+		final Texture overlay = new Texture(game.pixmap);
+		Image i = new Image(overlay);
 		i.setWidth(stage.getWidth());
 		i.setHeight(stage.getHeight());
 		Color c = i.getColor();
@@ -841,6 +842,7 @@ public class GameScreen extends StagedScreen {
 				Actions.run(new Runnable() {
 					public void run() {
 						fadeOutDone();
+						overlay.dispose();
 					}
 				})));
 		stage.addActor(i);

@@ -16,8 +16,9 @@ import java.util.Set;
 
 /**
  * Stand-in for Google Play services' client (sign-in service, not rebuilt). connect() answers
- * later on the main looper, as the real client does, and always succeeds. The client keeps what
- * the game sent: the best score per leaderboard id and the unlocked achievement ids.
+ * later on the main looper, as the real client does, and always succeeds; disconnect() drops the
+ * connection at once. The client keeps what the game sent: the best score per leaderboard id and
+ * the unlocked achievement ids.
  */
 public class GoogleApiClient {
 
@@ -53,6 +54,10 @@ public class GoogleApiClient {
 				}
 			}
 		});
+	}
+
+	public void disconnect() {
+		connected = false;
 	}
 
 	public boolean isConnected() {
