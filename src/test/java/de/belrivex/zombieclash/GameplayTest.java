@@ -196,7 +196,7 @@ public class GameplayTest {
 		GameScreen screen = h.level();
 		set(screen, "level", 4);
 		set(screen, "score", 30);
-		screen.loose();
+		screen.lose();
 		h.advance(2f);
 		h.touch(240, 75);
 		assertEquals(1, (int) get(screen, "level"));
@@ -210,7 +210,7 @@ public class GameplayTest {
 		Harness h = new Harness();
 		GameScreen screen = h.level();
 		h.launcher.saveScore(42);
-		screen.loose();
+		screen.lose();
 		h.advance(2f);
 		h.touch(395, 155);
 		Intent shown = shadowOf(h.launcher).getNextStartedActivityForResult().intent;

@@ -44,7 +44,7 @@ public class RulesTest {
 		GameScreen screen = new Harness().level();
 		List<Villager> zombies = get(screen, "villagers");
 		place(zombies, 349, 200, 351, 200, 200, 200);
-		zombies.get(2).setDieing();
+		zombies.get(2).setDying();
 		screen.explode(200, 200);
 		assertTrue(zombies.get(0).isDying());
 		assertFalse(zombies.get(1).isDying());
@@ -70,10 +70,10 @@ public class RulesTest {
 		GameScreen screen = h.level();
 		h.launcher.saveScore(42);
 		set(screen, "score", 12);
-		screen.loose();
+		screen.lose();
 		assertEquals(42, h.launcher.loadScore());
 		set(screen, "score", 50);
-		screen.loose();
+		screen.lose();
 		assertEquals(50, h.launcher.loadScore());
 	}
 
@@ -85,7 +85,7 @@ public class RulesTest {
 		int[][] levels = {{4, 0}, {5, 1}, {9, 1}, {10, 2}, {14, 2}, {15, 3}, {19, 3}, {20, 4}};
 		for (int[] level : levels) {
 			set(screen, "level", level[0]);
-			screen.loose();
+			screen.lose();
 			assertEquals("level " + level[0], level[1], unlocked.size());
 		}
 		for (int id : new int[] {R.string.achievement_protector, R.string.achievement_zombie_killer,

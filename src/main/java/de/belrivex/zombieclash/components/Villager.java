@@ -245,7 +245,7 @@ public class Villager extends Image {
 	 * Switches to the wider 225x198 dying sprite and stops moving. It fades out after 3 seconds,
 	 * and act respawns villagers after 5.
 	 */
-	public void setDieing() {
+	public void setDying() {
 		dying = true;
 		timer = 5;
 		if (!isIdle()) {

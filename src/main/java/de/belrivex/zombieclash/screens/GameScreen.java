@@ -39,7 +39,7 @@ import java.util.Random;
 
 /**
  * One screen runs every level: the intro banner from fadeIn, play once running is set, then win or
- * loose. fadeOut leads back into fadeIn for the next level.
+ * lose. fadeOut leads back into fadeIn for the next level.
  */
 public class GameScreen extends StagedScreen {
 
@@ -259,13 +259,13 @@ public class GameScreen extends StagedScreen {
 			addTimer -= delta;
 		}
 
-		// The clock stops once ending is set, so loose fires only once. The clamp keeps the HUD
+		// The clock stops once ending is set, so lose fires only once. The clamp keeps the HUD
 		// from showing a negative time.
 		if (running) {
 			if (!ending)
 				time -= delta;
 			if (time < 0 && !ending)
-				loose();
+				lose();
 			if (time < 0)
 				time = 0;
 			for (Grenade v : grenades)
@@ -274,7 +274,7 @@ public class GameScreen extends StagedScreen {
 				// Scaling delta by speed makes villagers act faster at higher levels.
 				v.act(speed * delta);
 				// A villager counts as inside when its box lies within the city bounds less the
-				// 10, 40 and 20 pixel margins. Only the first one calls hitCity, because loose
+				// 10, 40 and 20 pixel margins. Only the first one calls hitCity, because lose
 				// sets ending. Each villager inside is faded out once, when it has no action
 				// running.
 				if (v.getX() + 10 >= city.getX()
@@ -598,7 +598,7 @@ public class GameScreen extends StagedScreen {
 	}
 
 	private void hit(final Villager v) {
-		v.setDieing();
+		v.setDying();
 		zombies--;
 		// Each kill adds 1 point while at least 5 seconds remain and 0 after that, since min caps
 		// time / 5 at 1.
@@ -631,7 +631,7 @@ public class GameScreen extends StagedScreen {
 		}
 	}
 
-	public void loose() {
+	public void lose() {
 		// Only the stage keeps input, so gestures stop while the retry button still works. ending
 		// freezes the clock and eating starts the bite sounds.
 		Gdx.input.setInputProcessor(stage);
@@ -803,7 +803,7 @@ public class GameScreen extends StagedScreen {
 				Actions.moveBy(-20, 0, 0.1f, Interpolation.sine),
 				Actions.moveBy(10, 0, 0.05f, Interpolation.sineIn)
 				)));
-		loose();
+		lose();
 	}
 
 	private Image createImage(Texture hudtime, float f) {
