@@ -268,8 +268,8 @@ public class GameScreen extends StagedScreen {
 				lose();
 			if (time < 0)
 				time = 0;
-			for (Grenade v : grenades)
-				v.act(delta);
+			for (Grenade g : grenades)
+				g.act(delta);
 			for (final Villager v : villagers) {
 				// Scaling delta by speed makes villagers act faster at higher levels.
 				v.act(speed * delta);
@@ -579,21 +579,21 @@ public class GameScreen extends StagedScreen {
 				}
 			}
 		if (grenades != null)
-			for (final Grenade vl : grenades) {
-				if (vl.hit(v.x - vl.getX(), v.y - vl.getY(), false) != null) {
-					hit(vl);
+			for (final Grenade g : grenades) {
+				if (g.hit(v.x - g.getX(), v.y - g.getY(), false) != null) {
+					hit(g);
 					return;
 				}
 			}
 
 	}
 
-	private void hit(Grenade v) {
+	private void hit(Grenade g) {
 		// tap returns right after this call, so removing from the list it is looping over does not
 		// disturb that loop.
-		grenades.remove(v);
-		explox = v.getX() + v.getWidth() / 2;
-		exploy = v.getY() + v.getHeight() / 2;
+		grenades.remove(g);
+		explox = g.getX() + g.getWidth() / 2;
+		exploy = g.getY() + g.getHeight() / 2;
 		explode(explox, exploy);
 	}
 
@@ -806,21 +806,21 @@ public class GameScreen extends StagedScreen {
 		lose();
 	}
 
-	private Image createImage(Texture hudtime, float f) {
-		Image result = new Image(hudtime);
-		result.setScale(f);
+	private Image createImage(Texture texture, float scale) {
+		Image result = new Image(texture);
+		result.setScale(scale);
 		return result;
 	}
 
-	private Image createImage(Texture hudtime, float fx, float fy) {
-		Image result = new Image(hudtime);
-		result.setScale(fx, fy);
+	private Image createImage(Texture texture, float scaleX, float scaleY) {
+		Image result = new Image(texture);
+		result.setScale(scaleX, scaleY);
 		return result;
 	}
 
-	private Image createImageX(TextureRegion hudtime, int dx) {
-		Image result = new Image(hudtime);
-		result.setPosition(dx, 0f);
+	private Image createImageX(TextureRegion texture, int offsetX) {
+		Image result = new Image(texture);
+		result.setPosition(offsetX, 0f);
 		return result;
 	}
 
