@@ -1,10 +1,8 @@
 package de.belrivex.zombieclash;
 
 /**
- * Lets the host platform show or hide ads on request and read the saved best score.
+ * Lets the host platform show or hide ads on request.
  */
 public interface IActivityRequestHandler {
 	public void showAds(boolean show);
-
-	int loadScore();
 }

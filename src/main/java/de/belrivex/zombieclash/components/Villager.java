@@ -204,8 +204,8 @@ public class Villager extends Image {
 			int y = (int)Math.sqrt(Math.pow(400, 2) - Math.pow(x, 2));
 			if (random.nextBoolean()) x *= -1;
 			if (random.nextBoolean()) y *= -1;
-			setX((float)(x + 240));
-			setY((float)(y + 400));
+			setX(x + 240);
+			setY(y + 400);
 			setSpeedX(getX() < 240f ? 1 : -1);
 			setSpeedY(getY() < 400f ? 1 : -1);
 		}
@@ -217,15 +217,15 @@ public class Villager extends Image {
 			{
 				x = random.nextInt(460);
 				// Snaps to multiples of 20, giving 0..440 by 0..720; for example, 457 becomes 440.
-				x = (int)(x / 20) * 20;
+				x = x / 20 * 20;
 				y = random.nextInt(740);
-				y = (int)(y / 20) * 20;
+				y = y / 20 * 20;
 			}
 			catch (Exception e) {
                 Gdx.app.log("ZombieClash", e.getMessage(), e);
             }
-			setX((float)x);
-			setY((float)y);
+			setX(x);
+			setY(y);
 			setSpeedX(random.nextInt(3) - 1);
 			setSpeedY(random.nextInt(3) - 1);
 		}

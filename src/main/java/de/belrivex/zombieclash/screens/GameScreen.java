@@ -25,7 +25,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
-import de.belrivex.zombieclash.IActivityRequestHandler;
 import de.belrivex.zombieclash.ZombieClash;
 import de.belrivex.zombieclash.components.Grenade;
 import de.belrivex.zombieclash.components.Villager;
@@ -210,7 +209,7 @@ public class GameScreen extends StagedScreen {
 						startLevel();
 					}
 				})));
-		((IActivityRequestHandler) game.getCallback()).showAds(false);
+		game.getCallback().showAds(false);
 		// Only the stage gets input during the intro, so taps cannot hit villagers before
 		// startLevel.
 		Gdx.input.setInputProcessor(stage);
@@ -637,7 +636,7 @@ public class GameScreen extends StagedScreen {
 		Gdx.input.setInputProcessor(stage);
 		ending = true;
 		eating = true;
-		((IActivityRequestHandler) game.getCallback()).showAds(true);
+		game.getCallback().showAds(true);
 		// GAME drops from the top and OVER rises from the bottom. Each letter starts 0.1 seconds
 		// after the previous one, then bobs 100 pixels forever.
 		letterG = createImage(game.g, 1f);
@@ -855,7 +854,7 @@ public class GameScreen extends StagedScreen {
 	public void restart() {
 		level = 1;
 		score = 0;
-		((IActivityRequestHandler) game.getCallback()).showAds(false);
+		game.getCallback().showAds(false);
 	}
 
 	public void win() {
@@ -865,7 +864,7 @@ public class GameScreen extends StagedScreen {
 		// take 3 seconds.
 		addPoints = (int) time;
 		addTimer = 3f;
-		((IActivityRequestHandler) game.getCallback()).showAds(true);
+		game.getCallback().showAds(true);
 		stage.addAction(Actions.sequence(
 				Actions.delay(3.0f),
 				Actions.run(new Runnable() {

@@ -20,7 +20,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
-import de.belrivex.zombieclash.IActivityRequestHandler;
 import de.belrivex.zombieclash.ZombieClash;
 import de.belrivex.zombieclash.components.Villager;
 
@@ -218,7 +217,7 @@ public class SplashScreen extends ScreenAdapter
 
 				if (v.isIdle())
 				{
-					((TextureRegionDrawable) v.getDrawable()).setRegion((TextureRegion) game.getIdles().get(v.getIdlePic()));
+					((TextureRegionDrawable) v.getDrawable()).setRegion(game.getIdles().get(v.getIdlePic()));
 				}
 				else if (v.isDying())
 				{
@@ -358,7 +357,7 @@ public class SplashScreen extends ScreenAdapter
 	{
 		alpha = 0;
 		initialized = true;
-		((IActivityRequestHandler) game.getCallback()).showAds(true);
+		game.getCallback().showAds(true);
 	}
 
 	private Image createImageX(TextureRegion texture, int offsetX)
@@ -432,7 +431,7 @@ public class SplashScreen extends ScreenAdapter
 		/* Score */
 		Group scoreg = new Group();
 		scoreg.setHeight(60);
-		int score = ((IActivityRequestHandler) game.getCallback()).loadScore();
+		int score = game.getCallback().loadScore();
 		// The width is 60 for one digit plus 50 for each further digit, matching the step in
 		// addNumber. It stops at 260, five digits.
 		if (score < 10)
@@ -607,7 +606,7 @@ public class SplashScreen extends ScreenAdapter
 		});
 		stage.addActor(playButton);
 
-		((IActivityRequestHandler) game.getCallback()).showAds(true);
+		game.getCallback().showAds(true);
 	}
 
 	private Image createImage(Texture texture, float scale)
@@ -680,7 +679,7 @@ public class SplashScreen extends ScreenAdapter
 		})));
 		stage.addActor(i);
 
-		((IActivityRequestHandler) game.getCallback()).showAds(false);
+		game.getCallback().showAds(false);
 	}
 
 	public void fadeOutDone()
