@@ -137,9 +137,8 @@ public class ZombieClash extends ApplicationAdapter {
 			msg = I18NBundle.createBundle(Gdx.files.internal("i18n/msg"));
 			
 			font = new BitmapFont();
-			TextureRegion t=  font.getRegion();
 			// Linear filtering keeps the default font smooth when it is scaled.
-			t.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			
 			//Loading
 			manager=new AssetManager();
@@ -535,12 +534,11 @@ public class ZombieClash extends ApplicationAdapter {
 				)
 			);
     	// Starts at 1% scale and pops open within 0.3 s before the pulsing begins.
-    	Action buttonAction= Actions.sequence(
+    	return Actions.sequence(
 			Actions.scaleTo(0.01f, 0.01f),
 			Actions.scaleTo(1, 1.1f,0.3f,Interpolation.exp10Out),
 			pulsate
 			);
-    	return buttonAction;
 	}
 	
 }

@@ -65,9 +65,8 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 			adView = new AdView(this);
 			adView.setAdSize(AdSize.SMART_BANNER);
 			adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
-			AdRequest.Builder builder = new AdRequest.Builder();
 			AdRequest adRequest =
-					builder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+					new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 					.addTestDevice("0C611C5A10AC2204DA65125830F1D3A4")
 							.build();
 			adView.loadAd(adRequest);

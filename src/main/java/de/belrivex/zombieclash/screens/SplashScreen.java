@@ -27,7 +27,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Intro screen that animates the logo, fades in the sandback, and shows the title, best score and
@@ -635,8 +634,6 @@ public class SplashScreen extends ScreenAdapter
 	{
 		try
 		{
-			new Random();
-
 			List<Villager> result = new LinkedList<Villager>();
 			int max = 20;
 
