@@ -94,7 +94,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
         {
             // Any failure here is only logged, so _gameClient may stay null; onStart catches the
             // exception that follows.
-            Log.w("ZombieClash", e.getMessage(), e);
+            Log.w(ZombieClash.TAG, e.getMessage(), e);
         }
     }
 	
@@ -161,7 +161,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 		}
 		else {
 			// Without a connection the score is dropped, not queued.
-			Log.i("ZombieClash", "Cannot publish score => not signed in");
+			Log.i(ZombieClash.TAG, "Cannot publish score => not signed in");
 		}
 	}
 
@@ -242,7 +242,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 		}
 		catch (Exception ee)
 		{
-			Log.w("ZombieClash", ee.getMessage(), ee);
+			Log.w(ZombieClash.TAG, ee.getMessage(), ee);
 		}
 	}
 	
@@ -273,7 +273,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 		}
 		catch (Exception ee)
 		{
-			Log.w("ZombieClash", ee.getMessage(), ee);
+			Log.w(ZombieClash.TAG, ee.getMessage(), ee);
 		}
 	}
 
@@ -283,9 +283,9 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
         // grant permissions or resolve an error in order to sign in. Refer to the javadoc for
         // ConnectionResult to see possible error codes.
 		if (connectionResult.getErrorMessage() != null) {
-			Log.w("ZombieClash", connectionResult.getErrorMessage());
+			Log.w(ZombieClash.TAG, connectionResult.getErrorMessage());
 		} else {
-			Log.w("ZombieClash", "GP Service fault: " + connectionResult.getErrorCode());
+			Log.w(ZombieClash.TAG, "GP Service fault: " + connectionResult.getErrorCode());
 		}
 		if (connectionResult.hasResolution()) {
             try {
@@ -318,7 +318,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
                     result.getSignInAccount();
                 }
             } else {
-                Log.w("ZombieClash", "Retrying sign in failed");
+                Log.w(ZombieClash.TAG, "Retrying sign in failed");
             }
         }
     }
@@ -332,7 +332,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 			}
 		}
 		catch (Exception e) {
-            Log.w("ZombieClash", e.getMessage(), e);
+            Log.w(ZombieClash.TAG, e.getMessage(), e);
         }
 	} 
     

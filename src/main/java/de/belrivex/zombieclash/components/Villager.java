@@ -6,6 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
+import de.belrivex.zombieclash.ZombieClash;
+
 import java.util.Random;
 
 /**
@@ -222,7 +224,7 @@ public class Villager extends Image {
 				y = y / 20 * 20;
 			}
 			catch (Exception e) {
-                Gdx.app.log("ZombieClash", e.getMessage(), e);
+                Gdx.app.log(ZombieClash.TAG, e.getMessage(), e);
             }
 			setX(x);
 			setY(y);

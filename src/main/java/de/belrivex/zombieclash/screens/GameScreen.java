@@ -388,7 +388,7 @@ public class GameScreen extends StagedScreen {
 					i.draw(batch, 1);
 				}
 			} catch (Exception e) {
-				Gdx.app.log("ZombieClash", e.getMessage(), e);
+				Gdx.app.log(ZombieClash.TAG, e.getMessage(), e);
 			}
 		}
 		// Image.draw leaves the batch tinted with the last actor's colour, so alpha is forced back
@@ -559,7 +559,7 @@ public class GameScreen extends StagedScreen {
 				g.setY(750 - r.nextInt(250));
 			grenades.add(g);
 		}
-		Gdx.app.log("ZombieClash", "added " + grenades.size() + " grenades");
+		Gdx.app.log(ZombieClash.TAG, "added " + grenades.size() + " grenades");
 	}
 
 	public void startLevel() {
