@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-/** The launcher's own jobs: layout, best score, ads, Play Games. */
+/** What the launcher does itself: layout, best score, ads, Play Games. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
