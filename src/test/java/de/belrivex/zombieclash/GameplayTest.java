@@ -95,11 +95,7 @@ public class GameplayTest {
 	@Test
 	public void crowdAtTheCityIsDrawnWithoutBreakingTheSort() {
 		Harness h = new Harness();
-		GameScreen screen = h.level();
-		set(screen, "level", 6);
-		screen.fadeIn();
-		h.advance(3.1f);
-		set(screen, "speed", 0f);
+		GameScreen screen = h.level(6);
 		Image city = get(screen, "city");
 		List<Villager> zombies = get(screen, "villagers");
 		place(zombies);
@@ -127,11 +123,7 @@ public class GameplayTest {
 	@Test
 	public void grenadeKillsZombiesInItsBlast() {
 		Harness h = new Harness();
-		GameScreen screen = h.level();
-		set(screen, "level", 3);
-		screen.fadeIn();
-		h.advance(3.1f);
-		set(screen, "speed", 0f);
+		GameScreen screen = h.level(3);
 		List<Grenade> grenades = get(screen, "grenades");
 		assertEquals(1, grenades.size());
 		float x = grenades.get(0).getX() + 24;

@@ -47,6 +47,16 @@ final class Harness {
 		return (GameScreen) game.getScreen();
 	}
 
+	/** Goes on from level 1 to the given level once it takes touches, its zombies standing still. */
+	GameScreen level(int level) {
+		GameScreen screen = level();
+		set(screen, "level", level);
+		screen.fadeIn();
+		advance(3.1f);
+		set(screen, "speed", 0f);
+		return screen;
+	}
+
 	/** Touches a point of the 480x800 stage (y up). */
 	void touch(float x, float y) {
 		device.touch(x, Device.HEIGHT - y);
